@@ -118,16 +118,18 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
             locationFixed = locationFixed.replaceAll(" ", "%20");
         }
 
-        urlWeather = "http://api.openweathermap.org/data/2.5/weather?" +
+        // The service's address comes from the weather.server setting, for example a stand-in.
+        String server = System.getProperty("weather.server", "http://api.openweathermap.org");
+        urlWeather = server + "/data/2.5/weather?" +
                 "q=" + locationFixed +
                 "&appid=YOUR_API_KEY";
 
         // cnt limits how many entries come back: 5 for the daily list and 8 for the hourly list.
-        urlDaily = "http://api.openweathermap.org/data/2.5/forecast/daily?" +
+        urlDaily = server + "/data/2.5/forecast/daily?" +
                 "q=" + locationFixed + "&cnt=5" +
                 "&appid=YOUR_API_KEY";
 
-        urlHourly = "http://api.openweathermap.org/data/2.5/forecast?" +
+        urlHourly = server + "/data/2.5/forecast?" +
                 "q=" + locationFixed +
                 "&cnt=8" +
                 "&appid=YOUR_API_KEY";
@@ -196,7 +198,7 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
             ivBackground.setImageResource(R.mipmap.img_day_snow);
         } else if (weather.icon.equals("13n")) {
             ivBackground.setImageResource(R.mipmap.img_night_snow);
-        } else if (weather.icon.substring(weather.icon.length() - 1, weather.icon.length()).equals("d")) {
+        } else if (weather.icon.endsWith("d")) {
             ivBackground.setImageResource(R.mipmap.img_day);
         } else {
             ivBackground.setImageResource(R.mipmap.img_night);
