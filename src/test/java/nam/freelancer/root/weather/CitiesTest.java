@@ -13,15 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +26,7 @@ import java.util.Arrays;
 
 /** Jobs 1 to 3: the first start, adding cities through the place picker, and deleting them. */
 @RunWith(RobolectricTestRunner.class)
-public class CitiesTest {
-    HttpServer server;
-    SQLHelper sqlHelper = new SQLHelper(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void startService() throws Exception {
-        server = Screens.startService();
-    }
-
-    @After
-    public void stopService() {
-        server.stop(0);
-    }
+public class CitiesTest extends WithWeatherService {
 
     /** Opens the add-city screen as MainActivity and the menu do. */
     private EditLocationsActivity openEditLocations() {

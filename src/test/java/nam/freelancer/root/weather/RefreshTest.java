@@ -12,15 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,20 +31,8 @@ import nam.freelancer.root.weather.Models.Weather;
 
 /** Jobs 5 to 7: pull to refresh, auto refresh, and pages kept in step. */
 @RunWith(RobolectricTestRunner.class)
-public class RefreshTest {
+public class RefreshTest extends WithWeatherService {
     static final long MINUTE = 60 * 1000;
-    HttpServer server;
-    SQLHelper sqlHelper = new SQLHelper(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void startService() throws Exception {
-        server = Screens.startService();
-    }
-
-    @After
-    public void stopService() {
-        server.stop(0);
-    }
 
     /** Saves a city with weather of the given age; its temperature, -40, is one the service never gives. */
     private void save(String city, long ageMinutes) {

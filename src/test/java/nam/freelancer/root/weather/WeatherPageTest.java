@@ -7,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,19 +23,7 @@ import nam.freelancer.root.weather.Models.Weather;
 
 /** Job 4: a city's weather page, fetched from the service, cached, and its blank page. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherPageTest {
-    HttpServer server;
-    SQLHelper sqlHelper = new SQLHelper(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void startService() throws Exception {
-        server = Screens.startService();
-    }
-
-    @After
-    public void stopService() {
-        server.stop(0);
-    }
+public class WeatherPageTest extends WithWeatherService {
 
     private WeatherFragment open(String city) {
         sqlHelper.insertLocation(city);
