@@ -4,16 +4,11 @@
  */
 package com.github.mikephil.charting.components;
 
-/** An axis; a disabled one is not drawn. */
+/** An axis. This stand-in draws no axis lines or grid, so these setters change nothing. */
 public class AxisBase {
-    boolean enabled = true;
-    boolean drawGridLines = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 }

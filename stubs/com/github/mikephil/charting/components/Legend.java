@@ -4,11 +4,8 @@
  */
 package com.github.mikephil.charting.components;
 
-/** The chart's legend; this stand-in draws none. */
+/** The chart's legend; this stand-in draws none, so enabling it changes nothing. */
 public class Legend {
-    boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
