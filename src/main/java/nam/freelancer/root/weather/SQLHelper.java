@@ -73,10 +73,10 @@ public class SQLHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every table is rebuilt from onCreate, so any cached data is lost on an upgrade.
         if (oldVersion < newVersion) {
-            db.execSQL("drop Weather if exists");
-            db.execSQL("drop Daily if exists");
-            db.execSQL("drop Hourly if exists");
-            db.execSQL("drop Locations if exists");
+            db.execSQL("drop table if exists Weather");
+            db.execSQL("drop table if exists Daily");
+            db.execSQL("drop table if exists Hourly");
+            db.execSQL("drop table if exists Locations");
             onCreate(db);
         }
     }

@@ -126,5 +126,12 @@ public class WeatherPageTest extends WithWeatherService {
         sqlHelper.deleteWeather("Hue");
         assertEquals("", sqlHelper.getDataWeather("Hue").name);
         assertEquals(0, sqlHelper.getDataWeather("Hue").daily.size());
+
+        // A raised database version rebuilds the tables empty, and they take rows again.
+        sqlHelper.insertLocation("Hue");
+        sqlHelper.onUpgrade(sqlHelper.getWritableDatabase(), 1, 2);
+        assertEquals(0, sqlHelper.getLocations().size());
+        sqlHelper.insertWeather(weather);
+        assertEquals("Huế", sqlHelper.getDataWeather("Hue").name);
     }
 }
