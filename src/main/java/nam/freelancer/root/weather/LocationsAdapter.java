@@ -68,6 +68,12 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
     }
 
     @Override
+    public long getItemId(int position) {
+        // The ids that setHasStableIds promises: the duplicate check keeps each saved name apart.
+        return locations.get(position).hashCode();
+    }
+
+    @Override
     public int getItemCount() {
         return locations.size();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
@@ -101,6 +102,18 @@ public class CitiesTest extends WithWeatherService {
         assertEquals("", sqlHelper.getDataWeather("Ha Noi").name);
         assertEquals(0, sqlHelper.getDataWeather("Ha Noi").hourly.size());
         assertEquals("Da Nang", sqlHelper.getDataWeather("Da Nang").name);
+    }
+
+    @Test
+    public void aListLongerThanTheScreenShowsEachCityOnItsOwnRow() {
+        for (int i = 0; i < 20; i++) sqlHelper.insertLocation("City " + i);
+        RecyclerView list = openEditLocations().findViewById(R.id.rvLocations);
+        list.scrollBy(0, 300);
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals("City " + list.getChildAdapterPosition(row), Screens.text(row));
+        }
     }
 
     @Test
