@@ -265,6 +265,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 sunsetWeather = cursorWeather.getInt(cursorWeather.getColumnIndex("sunset"));
                 timeUpdateWeather = cursorWeather.getLong(cursorWeather.getColumnIndex("timeUpdate"));
             }
+            cursorWeather.close();
 
             ArrayList<Daily> dailyWeather = new ArrayList<>();
             ArrayList<Hourly> hourlyWeather = new ArrayList<>();
@@ -296,11 +297,13 @@ public class SQLHelper extends SQLiteOpenHelper {
                     mainDaily = cursorDailyItem.getString(cursorDailyItem.getColumnIndex("main"));
                     iconDaily = cursorDailyItem.getString(cursorDailyItem.getColumnIndex("icon"));
                 }
+                cursorDailyItem.close();
 
                 Daily objDaily = new Daily(dtDaily,minCDaily,minFDaily,maxCDaily,maxFDaily,
                         mainDaily,iconDaily);
                 dailyWeather.add(objDaily);
             }
+            cursorDaily.close();
 
             // get data trong trong database hourly
             Cursor cursorHourly = db.query(false, "Hourly", null,
@@ -323,10 +326,12 @@ public class SQLHelper extends SQLiteOpenHelper {
                     mainHourly = cursorHourlyItem.getString(cursorHourlyItem.getColumnIndex("main"));
                     iconHourly = cursorHourlyItem.getString(cursorHourlyItem.getColumnIndex("icon"));
                 }
+                cursorHourlyItem.close();
 
                 Hourly objHourly = new Hourly(dtHourly,tempCHourly,tempFHourly,mainHourly,iconHourly);
                 hourlyWeather.add(objHourly);
             }
+            cursorHourly.close();
 
             weather = new Weather(userInput, nameWeather,lonWeather,latWeather,tempCWeather,
                     tempFWeather,mainWeather,iconWeather,speedKmphWeather,speedMphWeather,
@@ -372,6 +377,7 @@ public class SQLHelper extends SQLiteOpenHelper {
                 String dataTemp = cursorWeather.getString(cursorWeather.getColumnIndex("location"));
                 userInput.add(dataTemp);
             }
+            cursorWeather.close();
 
             return userInput;
         } catch (Exception e) {

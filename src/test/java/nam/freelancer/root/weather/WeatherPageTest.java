@@ -1,6 +1,7 @@
 package nam.freelancer.root.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,6 +73,7 @@ public class WeatherPageTest extends WithWeatherService {
         assertEquals("[Today | Snow | -03º / 05ºC]", Screens.rows(page.rvDaily).toString());
         assertEquals(R.mipmap.img_night_rain,
                 shadowOf(((ImageView) page.getView().findViewById(R.id.ivBackground)).getDrawable()).getCreatedFromResId());
+        for (Throwable open : ShadowCloseGuard.getErrors()) assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
     }
 
     @Test
