@@ -3,6 +3,7 @@ package nam.freelancer.root.weather;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -111,12 +112,9 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
     }
 
     private void setUrl() {
-        // Spaces are encoded for the query string, e.g. "Ho Chi Minh" becomes "Ho%20Chi%20Minh".
-        // No other characters are escaped.
-        String locationFixed = location;
-        if (locationFixed.contains(" ")) {
-            locationFixed = locationFixed.replaceAll(" ", "%20");
-        }
+        // The name is percent-encoded for the query string, e.g. "Ho Chi Minh" becomes
+        // "Ho%20Chi%20Minh" and "&" becomes "%26".
+        String locationFixed = Uri.encode(location);
 
         // The service's address comes from the weather.server setting, for example a stand-in.
         String server = System.getProperty("weather.server", "http://api.openweathermap.org");
