@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity {
         // Up to 20 pages on each side stay alive, so their loaded data and scroll positions
         // survive swiping.
         viewPager.setOffscreenPageLimit(20);
+        // A rebuild replaces the listener that the last one added.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
