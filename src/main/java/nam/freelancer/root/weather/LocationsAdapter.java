@@ -39,6 +39,8 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
                     // Deletes the city and its stored weather before removing it from the list.
                     // Both lookups must run first, while getAdapterPosition still points at this
                     // city.
+                    // A second tap while the row is on its way out finds no position: already gone.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     SQLHelper sqlHelper = new SQLHelper(context);
                     // Delete location
                     sqlHelper.deleteLocation(locations.get(getAdapterPosition()));

@@ -94,7 +94,9 @@ public class CitiesTest extends WithWeatherService {
         RecyclerView list = edit.findViewById(R.id.rvLocations);
         assertEquals("[Ha Noi, Da Nang]", Screens.rows(list).toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivItemDeleteLocation).performClick();
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivItemDeleteLocation);
+        delete.performClick();
+        delete.performClick();
         Screens.idle();
 
         assertEquals(Arrays.asList("Da Nang"), sqlHelper.getLocations());
