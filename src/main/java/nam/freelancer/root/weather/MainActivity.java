@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     private void checkData() {
         resourceSupport = new ResourceSupport();
         // sp and resourceSupport must be set before getCurrentSetting, which reads both.
-        sp = getSharedPreferences("setting_weather", MODE_PRIVATE);
+        sp = getSharedPreferences(Constant.SHARE_PREFERENCES_NAME, MODE_PRIVATE);
         editor = sp.edit();
 
         // Get current setting
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getCurrentSetting() {
         // When nothing is stored, parsing fails and the model keeps its default values.
-        String settingJson = sp.getString("setting_json", "");
+        String settingJson = sp.getString(Constant.SETTING_JSON, "");
         Constant.SETTING_MODEL = resourceSupport.getSettingModel(settingJson);
     }
 

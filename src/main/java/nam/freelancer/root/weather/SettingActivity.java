@@ -56,15 +56,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * the Constant arrays throws here.
      */
     private void showSettingValue() {
-        String settingJson = sp.getString("setting_json", "");
+        String settingJson = sp.getString(Constant.SETTING_JSON, "");
         settingModel = resourceSupport.getSettingModel(settingJson);
         tvTempValueSetting.setText(Constant.temps[settingModel.temp]);
         tvWindSpeedValueSetting.setText(Constant.wind_speeds[settingModel.wind_speed]);
     }
 
     private void initSharePreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences("setting_weather", 0);
+        sp = getSharedPreferences(Constant.SHARE_PREFERENCES_NAME, MODE_PRIVATE);
         editor = sp.edit();
     }
 
@@ -103,7 +102,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         switch (idSetting) {
                             case R.id.rlTempSetting:
                                 settingModel.temp = which;
-                                editor.putString("setting_json", resourceSupport.getJSonSetting(settingModel));
+                                editor.putString(Constant.SETTING_JSON, resourceSupport.getJSonSetting(settingModel));
                                 // commit writes synchronously, so the following showSettingValue
                                 // reads back the new value.
                                 editor.commit();
@@ -112,7 +111,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 break;
                             case R.id.rlWindSpeedSetting:
                                 settingModel.wind_speed = which;
-                                editor.putString("setting_json", resourceSupport.getJSonSetting(settingModel));
+                                editor.putString(Constant.SETTING_JSON, resourceSupport.getJSonSetting(settingModel));
                                 editor.commit();
                                 showSettingValue();
                                 dialog.dismiss();
