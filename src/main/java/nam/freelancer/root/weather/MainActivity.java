@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         // Get current setting
         getCurrentSetting();
 
-        viewPager = (ViewPager)findViewById(R.id.vpPage);
+        viewPager = findViewById(R.id.vpPage);
         locations = sqlHelper.getLocations();
 
         // With no cities, the add-city screen opens and setup goes on with an empty pager.

@@ -68,11 +68,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        rlTempSetting = (RelativeLayout)findViewById(R.id.rlTempSetting);
-        tvTempValueSetting = (TextView) findViewById(R.id.tvTempValueSetting);
+        rlTempSetting = findViewById(R.id.rlTempSetting);
+        tvTempValueSetting = findViewById(R.id.tvTempValueSetting);
 
-        rlWindSpeedSetting = (RelativeLayout)findViewById(R.id.rlWindSpeedSetting);
-        tvWindSpeedValueSetting = (TextView) findViewById(R.id.tvWindSpeedValueSetting);
+        rlWindSpeedSetting = findViewById(R.id.rlWindSpeedSetting);
+        tvWindSpeedValueSetting = findViewById(R.id.tvWindSpeedValueSetting);
 
         rlTempSetting.setOnClickListener(this);
         rlWindSpeedSetting.setOnClickListener(this);

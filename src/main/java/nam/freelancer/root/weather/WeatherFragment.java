@@ -26,7 +26,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.AxisValueFormatter;
 
 import java.util.Date;
@@ -134,8 +133,8 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
     }
 
     private void addControl(View view) {
-        rlHeader = (RelativeLayout) view.findViewById(R.id.rlHeader);
-        ivBackground = (ImageView) view.findViewById(R.id.ivBackground);
+        rlHeader = view.findViewById(R.id.rlHeader);
+        ivBackground = view.findViewById(R.id.ivBackground);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
@@ -147,25 +146,25 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         ivBackground.setLayoutParams(params);
 
-        tvTemp = (TextView) view.findViewById(R.id.tvTemp);
-        tvOI = (TextView) view.findViewById(R.id.tvOI);
-        tvMain = (TextView) view.findViewById(R.id.tvMain);
-        tvName = (TextView) view.findViewById(R.id.tvName);
-        tvWindSpeed = (TextView) view.findViewById(R.id.tvWindSpeedValue);
-        tvWindDirection = (TextView) view.findViewById(R.id.tvWindDirectionValue);
-        tvHumidity = (TextView) view.findViewById(R.id.tvHumidityValue);
-        tvPressure = (TextView) view.findViewById(R.id.tvPressureValue);
-        tvSunrise = (TextView) view.findViewById(R.id.tvSunriseValue);
-        tvSunset = (TextView) view.findViewById(R.id.tvSunsetValue);
-        rvDaily = (RecyclerView) view.findViewById(R.id.rvDaily);
-        rvHourly = (RecyclerView) view.findViewById(R.id.rvHourly);
-        svRootScroll = (ScrollView) view.findViewById(R.id.swipe_target);
-        lcHourly = (LineChart) view.findViewById(R.id.lcHourly);
-        ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
-        vpPage = (ViewPager) view.findViewById(R.id.vpPage);
-        swipe_refresh_header = (RefreshHeaderView) view.findViewById(R.id.swipe_refresh_header);
+        tvTemp = view.findViewById(R.id.tvTemp);
+        tvOI = view.findViewById(R.id.tvOI);
+        tvMain = view.findViewById(R.id.tvMain);
+        tvName = view.findViewById(R.id.tvName);
+        tvWindSpeed = view.findViewById(R.id.tvWindSpeedValue);
+        tvWindDirection = view.findViewById(R.id.tvWindDirectionValue);
+        tvHumidity = view.findViewById(R.id.tvHumidityValue);
+        tvPressure = view.findViewById(R.id.tvPressureValue);
+        tvSunrise = view.findViewById(R.id.tvSunriseValue);
+        tvSunset = view.findViewById(R.id.tvSunsetValue);
+        rvDaily = view.findViewById(R.id.rvDaily);
+        rvHourly = view.findViewById(R.id.rvHourly);
+        svRootScroll = view.findViewById(R.id.swipe_target);
+        lcHourly = view.findViewById(R.id.lcHourly);
+        ivMenu = view.findViewById(R.id.ivMenu);
+        vpPage = view.findViewById(R.id.vpPage);
+        swipe_refresh_header = view.findViewById(R.id.swipe_refresh_header);
         swipe_refresh_header.setPager(pager);
-        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         svRootScroll.scrollTo(0, 0);
         svRootScroll.setSmoothScrollingEnabled(true);
@@ -275,7 +274,7 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
         xAxis.setValueFormatter(axisValueFormatter);
         xAxis.setDrawGridLines(false);
 
-        ((LineData) lcHourly.getData()).notifyDataChanged();
+        lcHourly.getData().notifyDataChanged();
         lcHourly.notifyDataSetChanged();
 
         ivMenu.setOnClickListener(new View.OnClickListener() {
