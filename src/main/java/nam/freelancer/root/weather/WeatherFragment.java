@@ -238,13 +238,13 @@ public class WeatherFragment extends Fragment implements OnRefreshListener {
         LinearLayoutManager linearLayoutManagerHourly = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rvHourly.setLayoutManager(linearLayoutManagerHourly);
 
-        ChartController ChartController = new ChartController(weather, context);
+        ChartController chartController = new ChartController(weather, context);
         lcHourly.setDrawGridBackground(false);
         lcHourly.setDescription("");
         lcHourly.setTouchEnabled(false);
         lcHourly.setPinchZoom(false);
         lcHourly.animateY(2000);
-        lcHourly.setData(ChartController.data);
+        lcHourly.setData(chartController.data);
 
         Legend l = lcHourly.getLegend();
         l.setEnabled(false);
