@@ -38,8 +38,8 @@ public class Util {
      * Truncates toward zero, so 150,000 ms gives 2. The result is negative when the second value
      * is earlier.
      */
-    public  long subMinute(long fisrtMiliseconds, long secondMiliseconds) {
-        return (secondMiliseconds - fisrtMiliseconds)/1000/60;
+    public  long subMinute(long firstMilliseconds, long secondMilliseconds) {
+        return (secondMilliseconds - firstMilliseconds)/1000/60;
     }
 
     public boolean isNetworkAvailable(Context context, boolean isShowMessage) {
