@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,10 +62,6 @@ public class MenuSettingsTest {
         return dialog;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void theMenuListsItsItemsAndEachOpensItsScreen() {
         MainActivity main = openCity().get();
@@ -93,16 +88,16 @@ public class MenuSettingsTest {
         setting.rlWindSpeedSetting.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-        assertEquals("°F", text(setting.tvTempValueSetting));
-        assertEquals("mph", text(setting.tvWindSpeedValueSetting));
+        assertEquals("°F", Screens.text(setting.tvTempValueSetting));
+        assertEquals("mph", Screens.text(setting.tvWindSpeedValueSetting));
         assertEquals("{\"temp\" : 1,\"wind_speed\" : 1}", setting.getSharedPreferences("setting_weather", Context.MODE_PRIVATE)
                 .getString("setting_json", ""));
 
         controller.pause().resume();
         Screens.idle();
         WeatherFragment page = page(controller.get());
-        assertEquals("68", text(page.tvTemp));
-        assertEquals("3.45 mph", text(page.tvWindSpeed));
+        assertEquals("68", Screens.text(page.tvTemp));
+        assertEquals("3.45 mph", Screens.text(page.tvWindSpeed));
         assertEquals("[Today | Clear | 41º / 77ºF]", Screens.rows(page.rvDaily).toString());
         assertEquals("[06:00 | 66ºF | Clear]", Screens.rows(page.rvHourly).toString());
         LineData chart = page.lcHourly.getData();
@@ -115,8 +110,8 @@ public class MenuSettingsTest {
             if (stored != null) RuntimeEnvironment.getApplication().getSharedPreferences("setting_weather", Context.MODE_PRIVATE)
                     .edit().putString("setting_json", stored).commit();
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            assertEquals("°C", text(setting.tvTempValueSetting));
-            assertEquals("km/h", text(setting.tvWindSpeedValueSetting));
+            assertEquals("°C", Screens.text(setting.tvTempValueSetting));
+            assertEquals("km/h", Screens.text(setting.tvWindSpeedValueSetting));
         }
     }
 
